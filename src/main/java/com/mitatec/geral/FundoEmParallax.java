@@ -1,0 +1,52 @@
+package com.mitatec.geral;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.mitatec.parallax.ParallaxBackground;
+import com.mitatec.parallax.ParallaxLayer;
+import com.mitatec.screens.MainScreen;
+
+/**
+ * A four-layer parallax background. Layer speeds grow as the street speed drops below its original
+ * value.
+ */
+public class FundoEmParallax {
+	
+	private ParallaxBackground rbg;
+	
+	public FundoEmParallax(MainScreen ms) {
+		rbg = new ParallaxBackground(new ParallaxLayer[] {
+                new ParallaxLayer(new TextureRegion(new Texture(Gdx.files.internal("background/background.png"))),
+                new Vector2(ms.getOriginalSpeedForStreet() + 
+                (ms.getOriginalSpeedForStreet() - ms.getActuallySpeedForStreet()), 0),
+                new Vector2(0, 0)),
+                
+                new ParallaxLayer(new TextureRegion(new Texture(Gdx.files.internal("background/layer_03.png"))), 
+                new Vector2(ms.getOriginalSpeedForStreet() + 
+          		(ms.getOriginalSpeedForStreet() - ms.getActuallySpeedForStreet()) - 1.15f, 0), 
+          		new Vector2(0,0)),
+                
+                new ParallaxLayer(new TextureRegion(new Texture(Gdx.files.internal("background/layer_02.png"))), 
+                new Vector2(ms.getOriginalSpeedForStreet() + 
+           		(ms.getOriginalSpeedForStreet() - ms.getActuallySpeedForStreet()) - 1.0f, 0), 
+           		new Vector2(0,0)),
+           		 
+                new ParallaxLayer(new TextureRegion(new Texture(Gdx.files.internal("background/layer_01.png"))), 
+           		new Vector2(ms.getOriginalSpeedForStreet() + 
+           		(ms.getOriginalSpeedForStreet() - ms.getActuallySpeedForStreet()) - 0.85f, 0), 
+           		new Vector2(0,0), 
+           		new Vector2(0, 0)), 
+		}, 480, 800, new Vector2(150, 0));
+	}
+	
+	public void draw() {		
+	    // A zero delta draws the layers without scrolling them.
+	    rbg.render(0);
+	}
+	
+	public void draw(float delta) {
+		rbg.render(delta);
+	}
+}
