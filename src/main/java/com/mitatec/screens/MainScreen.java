@@ -19,7 +19,7 @@ import com.mitatec.DadosPessoais.Preferencias;
 import com.mitatec.DadosPessoais.Usuario;
 import com.mitatec.functions.AlternativeMethods;
 import com.mitatec.functions.SimpleDirectionGestureDetector;
-import com.mitatec.game.a;
+import com.mitatec.game.GameApp;
 import com.mitatec.geral.Banco;
 import com.mitatec.geral.Botoes;
 import com.mitatec.geral.Carro;
@@ -40,7 +40,7 @@ public class MainScreen implements Screen, InputProcessor {
     //gerais
     private Random r = new Random();
     private boolean corrigirBugDeslizamentoSairPausa;//corrige o bug quando abre menu de pausa no deslizamento e não deixa abaixar
-    private a game;
+    private GameApp game;
     public boolean resgatar;
     private ThreadConsultaPontuacao threadPontuacao;
     private ThreadConsultaAntigoPlayer threadAntigoPlayer;
@@ -99,7 +99,7 @@ public class MainScreen implements Screen, InputProcessor {
 
     public Thread th;//esse thread se faz necessário no momento de clicar no botão melhores tempos para não travar a tela
 
-    public MainScreen(a game) {
+    public MainScreen(GameApp game) {
 
 
         //corrige contra bug do pulo no deslizamento
@@ -350,7 +350,7 @@ public class MainScreen implements Screen, InputProcessor {
         return mostrarJanelaPause;
     }
 
-    public a getGame() {
+    public GameApp getGame() {
         return game;
     }
 
