@@ -11,12 +11,14 @@ import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
 import com.mitatec.game.GameApp;
+import com.mitatec.geral.Carro;
 import com.mitatec.screens.MainScreen;
 import com.mitatec.stubs.AnunciosDesktop;
 import com.mitatec.stubs.LojaDesktop;
 import com.mitatec.stubs.ServidorPontuacao;
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
@@ -25,6 +27,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
@@ -43,15 +46,22 @@ public class JogoDeTeste {
 
     public final AnunciosDesktop ads = new AnunciosDesktop();
     public final LojaDesktop loja = new LojaDesktop();
-    public final String idDevice = "device-" + System.nanoTime();
+    public final String idDevice;
     public final GameApp game;
     private final App app;
+    private final Semaphore quadrosLiberados = new Semaphore(0);
+    private volatile boolean livre;
 
     /**
      * @param comAds with the ads service, as the launcher gives it; without, as a platform with none.
      * @param salvo what is saved before the start, after the saved preferences are cleared.
      */
     public JogoDeTeste(boolean comAds, Consumer<Preferences> salvo) {
+        this(comAds, "device-" + System.nanoTime(), salvo);
+    }
+
+    public JogoDeTeste(boolean comAds, String idDevice, Consumer<Preferences> salvo) {
+        this.idDevice = idDevice;
         usarServidor(true);
         teclas.clear();
         enderecosAbertos.clear();
@@ -66,6 +76,7 @@ public class JogoDeTeste {
         config.updatesPerSecond = 0;
         config.preferencesDirectory = ".prefs-mitatec-teste/";
         app = new App(game, config);
+        app.postRunnable(this::passo);
         naThread(() -> null);
     }
 
@@ -126,11 +137,46 @@ public class JogoDeTeste {
         });
     }
 
+    /** A player who accepted the terms and has a validated name. */
+    public static void jaJogou(Preferences p) {
+        p.putBoolean("contrato", true);
+        p.putString("nome", "VOLTOU");
+        p.putInteger("id", 1);
+        p.putBoolean("nomevalidado", true);
+    }
+
+    /** What is saved on disk now. */
+    public static Preferences salvo() {
+        return new HeadlessPreferences("mitatec", ".prefs-mitatec-teste/");
+    }
+
+    @SuppressWarnings("unchecked")
+    public List<Carro> carros() {
+        try {
+            Field f = MainScreen.class.getDeclaredField("carros");
+            f.setAccessible(true);
+            return (List<Carro>) f.get(ms());
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     public MainScreen ms() {
         return game.getAds();
     }
 
-    /** Runs on the render thread, between two frames, and returns its result. */
+    /** Holds the render thread before each frame until a test call lets one frame pass. */
+    private void passo() {
+        if (livre)
+            return;
+        quadrosLiberados.acquireUninterruptibly();
+        app.postRunnable(this::passo);
+    }
+
+    /**
+     * Lets one frame render, then runs on the render thread before the next one and returns its
+     * result; the game waits there until the next call.
+     */
     public <T> T naThread(Callable<T> c) {
         CompletableFuture<T> f = new CompletableFuture<>();
         app.postRunnable(() -> {
@@ -140,6 +186,7 @@ public class JogoDeTeste {
                 f.completeExceptionally(t);
             }
         });
+        quadrosLiberados.release();
         try {
             return f.get(10, TimeUnit.SECONDS);
         } catch (Exception e) {
@@ -170,6 +217,16 @@ public class JogoDeTeste {
         });
     }
 
+    /** A drag from (x, y1) to (x, y2) of the frame, y up. */
+    public void deslizar(int x, int y1, int y2) {
+        naThread(() -> {
+            InputProcessor p = Gdx.input.getInputProcessor();
+            p.touchDown(x, 800 - y1, 0, 0);
+            p.touchDragged(x, 800 - (y1 + y2) / 2, 0);
+            return p.touchUp(x, 800 - y2, 0, 0);
+        });
+    }
+
     public void digitar(String texto) {
         for (char c : texto.toCharArray())
             naThread(() -> Gdx.input.getInputProcessor().keyTyped(c));
@@ -185,7 +242,14 @@ public class JogoDeTeste {
         return app.rodando();
     }
 
+    /** Lets the game run on by itself. */
+    public void liberar() {
+        livre = true;
+        quadrosLiberados.release();
+    }
+
     public void fechar() {
+        liberar();
         app.exit();
     }
 }

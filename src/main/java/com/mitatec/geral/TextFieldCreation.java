@@ -72,9 +72,8 @@ public class TextFieldCreation {
         textfield.setTextFieldListener(new TextField.TextFieldListener() {
             @Override
             public void keyTyped(TextField textField,char curChar) {
-                // Enter, carriage return or an uppercase 'B' submits; the name is checked before
-                // the thread starts.
-                if (curChar == '\n' || curChar == '\r' || curChar=='B') {
+                // Enter or carriage return submits; the name is checked before the thread starts.
+                if (curChar == '\n' || curChar == '\r') {
                     if (validarToques())
                         comecarThread();
                 }
