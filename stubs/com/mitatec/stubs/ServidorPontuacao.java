@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -38,8 +39,15 @@ public class ServidorPontuacao
 
     public static void main(String[] args) throws IOException
     {
-        HttpServer server = iniciar(Integer.parseInt(args[0]));
-        System.out.println("Score server stand-in on 127.0.0.1:" + server.getAddress().getPort());
+        try
+        {
+            HttpServer server = iniciar(Integer.parseInt(args[0]));
+            System.out.println("Score server stand-in on 127.0.0.1:" + server.getAddress().getPort());
+        }
+        catch(BindException x)
+        {
+            System.out.println("Port " + args[0] + " is taken: the score server stand-in already running there stays in use");
+        }
     }
 
     /**

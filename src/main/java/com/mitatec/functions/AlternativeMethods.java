@@ -6,6 +6,6 @@ public abstract class AlternativeMethods {
      * Quantidade de algarismos do valor, usada para centralizar a pontuação.
      */
     public static int retornarQuantiaDeValor(int valor) {
-        return String.valueOf(Math.abs(valor)).length();
+        return String.valueOf(valor).length();
     }
 }
