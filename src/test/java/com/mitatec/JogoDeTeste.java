@@ -26,8 +26,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.Semaphore;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
@@ -49,7 +50,8 @@ public class JogoDeTeste {
     public final String idDevice;
     public final GameApp game;
     private final App app;
-    private final Semaphore quadrosLiberados = new Semaphore(0);
+    private final BlockingQueue<Runnable> chamadas = new LinkedBlockingQueue<>();
+    private Runnable chamada;
     private volatile boolean livre;
 
     /**
@@ -165,28 +167,36 @@ public class JogoDeTeste {
         return game.getAds();
     }
 
-    /** Holds the render thread before each frame until a test call lets one frame pass. */
+    /**
+     * Holds the render thread between frames: it runs the last call, then waits for the next one
+     * and lets one frame render before running it.
+     */
     private void passo() {
+        if (chamada != null)
+            chamada.run();
         if (livre)
             return;
-        quadrosLiberados.acquireUninterruptibly();
+        try {
+            chamada = chamadas.take();
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
         app.postRunnable(this::passo);
     }
 
     /**
-     * Lets one frame render, then runs on the render thread before the next one and returns its
-     * result; the game waits there until the next call.
+     * Lets one frame render, then runs on the render thread and returns its result; the game
+     * waits until the next call.
      */
     public <T> T naThread(Callable<T> c) {
         CompletableFuture<T> f = new CompletableFuture<>();
-        app.postRunnable(() -> {
+        chamadas.add(() -> {
             try {
                 f.complete(c.call());
             } catch (Throwable t) {
                 f.completeExceptionally(t);
             }
         });
-        quadrosLiberados.release();
         try {
             return f.get(10, TimeUnit.SECONDS);
         } catch (Exception e) {
@@ -245,7 +255,7 @@ public class JogoDeTeste {
     /** Lets the game run on by itself. */
     public void liberar() {
         livre = true;
-        quadrosLiberados.release();
+        chamadas.add(() -> { });
     }
 
     public void fechar() {
