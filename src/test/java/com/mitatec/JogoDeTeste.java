@@ -110,6 +110,10 @@ public class JogoDeTeste {
         boolean rodando() {
             return mainLoopThread.isAlive();
         }
+
+        void esperarFim() throws InterruptedException {
+            mainLoopThread.join(10000);
+        }
     }
 
     /** The score server stand-in, started once; false points the proxy at a closed port. */
@@ -258,8 +262,14 @@ public class JogoDeTeste {
         chamadas.add(() -> { });
     }
 
+    /** Ends the game and waits for its loop to stop, so it does not run beside the next one. */
     public void fechar() {
         liberar();
         app.exit();
+        try {
+            app.esperarFim();
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -9,6 +9,7 @@ import com.mitatec.DadosPessoais.Usuario;
 import com.mitatec.screens.MainScreen;
 import com.sun.net.httpserver.HttpServer;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import java.io.IOException;
@@ -27,12 +28,16 @@ class ServidorTest {
     private JogoDeTeste jogo;
     private HttpServer falso;
 
+    @BeforeEach
+    void ligar() {
+        JogoDeTeste.usarServidor(true);
+    }
+
     @AfterEach
     void fechar() {
         jogo.fechar();
         if (falso != null)
             falso.stop(0);
-        JogoDeTeste.usarServidor(true);
     }
 
     private MainScreen ms() {
@@ -43,8 +48,10 @@ class ServidorTest {
         return jogo.ms().getUsuario();
     }
 
+    /** Waits for the screen's thread to end, then one frame for what it posted to the render thread. */
     private void esperarThread() {
         jogo.esperar("the thread", () -> !ms().th.isAlive());
+        jogo.quadros(1);
     }
 
     /** A request to the score server as another client makes it: the status, a space, the body. */

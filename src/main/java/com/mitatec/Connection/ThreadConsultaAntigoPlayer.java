@@ -1,5 +1,6 @@
 package com.mitatec.Connection;
 
+import com.badlogic.gdx.Gdx;
 import com.mitatec.screens.MainScreen;
 
 import java.io.BufferedReader;
@@ -93,7 +94,7 @@ public class ThreadConsultaAntigoPlayer implements Runnable
             if(!ms.getTemNome())
             {
                 if(ms.getPreferencias().getPreferences().getBoolean("contrato", false))
-                    ms.getTextBox().destacar();
+                    Gdx.app.postRunnable(() -> ms.getTextBox().destacar());
             }
             else if(!ms.getUsuario().getEstaComNomeValidadoOK()) //Não tem nada para resgatar e o jogador não validou o nome, avise
             {

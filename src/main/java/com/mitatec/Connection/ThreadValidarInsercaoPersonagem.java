@@ -1,5 +1,6 @@
 package com.mitatec.Connection;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.mitatec.geral.JogadorAuxiliar;
@@ -337,7 +338,7 @@ public class ThreadValidarInsercaoPersonagem implements Runnable
                             ms.getPreferencias().setarInteiro("highscore", JogadorAuxiliar.MaxScore);
                             ms.getUsuario().setMeuId(JogadorAuxiliar.Id, true);
                             ms.getUsuario().setMeuNome(JogadorAuxiliar.Nome, true);
-                            ms.getTextBox().setarTextoBox(JogadorAuxiliar.Nome); //Atualiza o texto da TextBox com o nome resgatado
+                            Gdx.app.postRunnable(() -> ms.getTextBox().setarTextoBox(JogadorAuxiliar.Nome)); //Atualiza o texto da TextBox com o nome resgatado
                         }
                         else //Não fez a alteração como esperado
                             ms.getConexao().setErroConexao(true);
