@@ -31,13 +31,15 @@ public class ThreadConsultaAntigoPlayer implements Runnable
      */
     public String RetornoJsonDeConsultaIdDevice(final String idDevice)
     {
+        HttpURLConnection con = null;
+
         try
         {
             //Cria a URL para requisição
             URL url = new URL("http://scores.example/api/mitatec?idDevice=" + idDevice);
 
             //Objeto de conexão
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
 
             //Verifica o retorno do servidor local para evitar problemas
             if(con.getResponseCode() != 200)
@@ -74,6 +76,11 @@ public class ThreadConsultaAntigoPlayer implements Runnable
         catch(Exception x)
         {
             System.out.println(x.getMessage());
+        }
+        finally
+        {
+            if(con != null)
+                con.disconnect();
         }
 
         return null; //Algo está errado com a consulta...

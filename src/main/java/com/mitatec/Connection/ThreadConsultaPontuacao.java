@@ -41,6 +41,8 @@ public class ThreadConsultaPontuacao implements Runnable
      */
     public boolean RealizarAlteracao(final String id, final String nome, final String pontos, final String idDevice)
     {
+        HttpURLConnection con = null;
+
         try
         {
             //Chaves e valores para envio
@@ -51,7 +53,7 @@ public class ThreadConsultaPontuacao implements Runnable
             URL url = new URL("http://scores.example/api/mitatec");
 
             //Objeto para conexão Http URL
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("PUT");
             con.setDoOutput(true);
             con.setDoInput(true);
@@ -109,6 +111,7 @@ public class ThreadConsultaPontuacao implements Runnable
             return true;
         }
         catch(Exception x) { System.out.println(x.getMessage()); }
+        finally { if(con != null) con.disconnect(); }
         ms.getConexao().setErroConexao(true);
 
         return false;
@@ -153,13 +156,15 @@ public class ThreadConsultaPontuacao implements Runnable
      */
     public String RetornoJsonDePontuacao()
     {
+        HttpURLConnection con = null;
+
         try
         {
             //Cria a URL para requisição
             URL url = new URL("http://scores.example/api/mitatec");
 
             //Objeto de conexão
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
 
             //Verifica o retorno do servidor local para evitar problemas
             if(con.getResponseCode() != 200)
@@ -191,6 +196,7 @@ public class ThreadConsultaPontuacao implements Runnable
             return (json.isEmpty()) ? null : json;
         }
         catch(Exception x) { System.out.println(x.getMessage()); }
+        finally { if(con != null) con.disconnect(); }
 
         return null; //Algo está errado com a consulta...
     }

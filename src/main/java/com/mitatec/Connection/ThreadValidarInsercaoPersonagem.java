@@ -54,6 +54,7 @@ public class ThreadValidarInsercaoPersonagem implements Runnable
     public boolean RealizarAlteracao(final String id, final String nome, final String pontos, final String idDevice)
     {
         String nomeFormatado = nome.toUpperCase(); //Necessário preparar
+        HttpURLConnection con = null;
 
         try
         {
@@ -63,7 +64,7 @@ public class ThreadValidarInsercaoPersonagem implements Runnable
 
             URL url = new URL("http://scores.example/api/mitatec");
 
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("PUT");
             con.setDoOutput(true);
             con.setDoInput(true);
@@ -124,6 +125,7 @@ public class ThreadValidarInsercaoPersonagem implements Runnable
             return true;
         }
         catch(Exception x) { System.out.println(x.getMessage()); }
+        finally { if(con != null) con.disconnect(); }
 
         ms.getConexao().setErroConexao(true);
         return false;
@@ -139,6 +141,8 @@ public class ThreadValidarInsercaoPersonagem implements Runnable
      */
     public int RealizarInsercao(final String nome, final String pontos, final String idDevice)
     {
+        HttpURLConnection con = null;
+
         try
         {
             //Criar chaves para inserção
@@ -147,7 +151,7 @@ public class ThreadValidarInsercaoPersonagem implements Runnable
 
             URL url = new URL("http://scores.example/api/mitatec");
 
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("POST");
             con.setDoOutput(true);
             con.setDoInput(true);
@@ -217,6 +221,7 @@ public class ThreadValidarInsercaoPersonagem implements Runnable
             }
         }
         catch(Exception x) { System.out.println(x.getMessage()); }
+        finally { if(con != null) con.disconnect(); }
         ms.getUsuario().setEstaSemConexao(true);
 
         return 0; //Impossível conectar ao servidor
@@ -259,13 +264,15 @@ public class ThreadValidarInsercaoPersonagem implements Runnable
      */
     public String RetornoJsonDeConsultaIdDevice(final String idDevice)
     {
+        HttpURLConnection con = null;
+
         try
         {
             //Cria a URL para requisição
             URL url = new URL("http://scores.example/api/mitatec?idDevice=" + idDevice);
 
             //Objeto de conexão
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
 
             //Verifica o retorno do servidor local para evitar problemas
             if(con.getResponseCode() != 200)
@@ -302,6 +309,11 @@ public class ThreadValidarInsercaoPersonagem implements Runnable
         catch(Exception x)
         {
             System.out.println(x.getMessage());
+        }
+        finally
+        {
+            if(con != null)
+                con.disconnect();
         }
 
         return null; //Algo está errado com a consulta...
