@@ -245,9 +245,6 @@ public class Transition {
         ms.getAudioMS().getMusic().comecarMusicaRun();
         ms.getPlayer().setState(0);
 
-        // This skips the 2 s delay in the same way; with the countdown flag set, the "GO" phase
-        // runs at once.
-        incrementoParaComecarAsCoisas = timeParaComecarATransicao;
         tempoDuranteOReady = 5f;
         incrementoEmXReady = 0;
         ms.getFatCop().setMorreu(false);
