@@ -49,4 +49,8 @@ public class FundoEmParallax {
 	public void draw(float delta) {
 		rbg.render(delta);
 	}
+
+	public void dispose() {
+		rbg.dispose();
+	}
 }

@@ -50,4 +50,8 @@ public class ParallaxBackground {
             batch.end();
         }
     }
+
+    public void dispose() {
+        batch.dispose();
+    }
 }

@@ -304,6 +304,7 @@ public class MainScreen implements Screen, InputProcessor {
         btns.dispose();
         player.dispose();
         fatCop.dispose();
+        city.dispose();
 
         // Removes from the end so indices stay valid while the cars are disposed.
         for (int i = carros.size() - 1; i >= 0; i--) {
