@@ -89,7 +89,7 @@ public class ThreadConsultaAntigoPlayer implements Runnable
     @Override
     public void run()
     {
-        String json = RetornoJsonDeConsultaIdDevice(ms.getGame().b);
+        String json = RetornoJsonDeConsultaIdDevice(ms.getGame().idDevice);
 
         //Tem dados?
         if(json != null && !json.isEmpty())

@@ -212,7 +212,7 @@ public class ThreadConsultaPontuacao implements Runnable
         //Faça alterações se usou personagem para ter certeza de haver dados válidos
         if(ms.getPlayer().getMaxScore() > 0 && ms.getUsuario().getEstaComNomeValidadoOK()) //Tem um nome válido para ele usar
         {
-            RealizarAlteracao(String.valueOf(ms.getUsuario().getMeuId()), ms.getUsuario().getMeuNome().toUpperCase(), String.valueOf(ms.getPlayer().getMaxScore()), ms.getGame().b);
+            RealizarAlteracao(String.valueOf(ms.getUsuario().getMeuId()), ms.getUsuario().getMeuNome().toUpperCase(), String.valueOf(ms.getPlayer().getMaxScore()), ms.getGame().idDevice);
         }
         else if(!ms.getUsuario().getEstaComNomeValidadoOK())
             ms.setPodeAparecerTelaPontuacao(false);

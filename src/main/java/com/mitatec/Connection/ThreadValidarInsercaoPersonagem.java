@@ -35,7 +35,7 @@ public class ThreadValidarInsercaoPersonagem implements Runnable
     private void validarInsercao()
     {
         int idEfetuado = Integer.valueOf(RealizarInsercao(ms.getUsuario().getMeuNome(),
-                String.valueOf(ms.getPlayer().getMaxScore()), ms.getGame().b));
+                String.valueOf(ms.getPlayer().getMaxScore()), ms.getGame().idDevice));
 
         if(idEfetuado == 0) //Id 0 indica que a inserção falhou
             ms.getConexao().setErroConexao(true);
@@ -331,7 +331,7 @@ public class ThreadValidarInsercaoPersonagem implements Runnable
         ms.getConexao().setErroConexao(false); //Inicializando ou não tem erro crítico até agora...
         if(ms.getUsuario().getMeuId() == 0 && !ms.getUsuario().getEstaComNomeValidadoOK()) //Ainda não tem id nem nome validado
         {
-            json = RetornoJsonDeConsultaIdDevice(ms.getGame().b);
+            json = RetornoJsonDeConsultaIdDevice(ms.getGame().idDevice);
 
             if(json != null && !json.isEmpty()) //Há um cadastro antigo para este device
             {
@@ -340,7 +340,7 @@ public class ThreadValidarInsercaoPersonagem implements Runnable
                     if(ms.resgatar) //Resgatar
                     {
                         if(JogadorAuxiliar.Id > 0 && !JogadorAuxiliar.Nome.trim().isEmpty() && RealizarAlteracao(String.valueOf(JogadorAuxiliar.Id),
-                                JogadorAuxiliar.Nome.toUpperCase().trim(), String.valueOf(JogadorAuxiliar.MaxScore), ms.getGame().b))
+                                JogadorAuxiliar.Nome.toUpperCase().trim(), String.valueOf(JogadorAuxiliar.MaxScore), ms.getGame().idDevice))
                         {
                             //Pegar novamente
                             ms.getPlayer().setMaxScore(JogadorAuxiliar.MaxScore);
@@ -358,7 +358,7 @@ public class ThreadValidarInsercaoPersonagem implements Runnable
                     else //Ele possui dados mas o resgate é falso, vamos atualizar...
                     {
                         if(RealizarAlteracao(String.valueOf(JogadorAuxiliar.Id), ms.getUsuario().getMeuNome().toUpperCase(),
-                                String.valueOf(ms.getPlayer().getMaxScore()), ms.getGame().b))
+                                String.valueOf(ms.getPlayer().getMaxScore()), ms.getGame().idDevice))
                         {
                             ms.getUsuario().setMeuId(JogadorAuxiliar.Id, true);
                         }

@@ -11,27 +11,27 @@ import com.mitatec.screens.MainScreen;
  */
 public class GameApp extends Game {
 
-    public ActionResolver a;
-    public String b;
-    public CustomPurchaseManager c;
+    public ActionResolver actionResolver;
+    public String idDevice;
+    public CustomPurchaseManager customPurchaseManager;
 
     private PurchaseManager purchaseManager;
     private MainScreen mainScreen;
 
     /**
-     * @param a ads of the platform, or null where it shows none.
-     * @param b this device's id.
+     * @param actionResolver ads of the platform, or null where it shows none.
+     * @param idDevice this device's id.
      * @param purchaseManager the store's billing, or null.
      */
-    public GameApp(ActionResolver a, String b, PurchaseManager purchaseManager) {
-        this.a = a;
-        this.b = b;
+    public GameApp(ActionResolver actionResolver, String idDevice, PurchaseManager purchaseManager) {
+        this.actionResolver = actionResolver;
+        this.idDevice = idDevice;
         this.purchaseManager = purchaseManager;
     }
 
     @Override
     public void create() {
-        c = new CustomPurchaseManager(purchaseManager);
+        customPurchaseManager = new CustomPurchaseManager(purchaseManager);
         mainScreen = new MainScreen(this);
         setScreen(mainScreen);
     }
@@ -40,7 +40,7 @@ public class GameApp extends Game {
     public void dispose() {
         super.dispose();
         mainScreen.dispose();
-        c.dispose();
+        customPurchaseManager.dispose();
     }
 
     public MainScreen getAds() {

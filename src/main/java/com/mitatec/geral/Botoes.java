@@ -51,7 +51,7 @@ public class Botoes {
 	 * name box does.
 	 */
 	public void SetarEscalaDosBotoesDaMinhaClasse() {
-		int posicionamento_caso_exista_ads = ms.getGame().a != null && ms.getPreferencias().getPreferences().getBoolean("possuiads", true) ? 95 : 0;
+		int posicionamento_caso_exista_ads = ms.getGame().actionResolver != null && ms.getPreferencias().getPreferences().getBoolean("possuiads", true) ? 95 : 0;
 
 		btnTac = new Rectangle(40, 200, 180, 50);
 		btnPp = new Rectangle(260, 200, 180, 50);

@@ -34,7 +34,7 @@ public class TextFieldCreation {
 
         // When the ad condition holds, the field sits 95 px lower; updateRectangleAds adds the
         // same 95 back, so both places must use the same value.
-        int posicionamento_caso_exista_ads = ms.getGame().a!=null && ms.getPreferencias().getPreferences().getBoolean("possuiads",true) ? 95 : 0;
+        int posicionamento_caso_exista_ads = ms.getGame().actionResolver!=null && ms.getPreferencias().getPreferences().getBoolean("possuiads",true) ? 95 : 0;
 
         y -= posicionamento_caso_exista_ads;
 
@@ -155,7 +155,7 @@ public class TextFieldCreation {
         if (Gdx.input.isKeyJustPressed(Input.Keys.BACK))
             cancelarEdicao();
 
-        int posicionamento_caso_exista_ads = ms.getGame().a!=null && ms.getPreferencias().getPreferences().getBoolean("possuiads",true) ? 95 : 0;
+        int posicionamento_caso_exista_ads = ms.getGame().actionResolver!=null && ms.getPreferencias().getPreferences().getBoolean("possuiads",true) ? 95 : 0;
 
         // While editing, the enter prompt is shown, and the screen is blacked out only if a name
         // already exists. After editing, a status icon is chosen from the validation thread's

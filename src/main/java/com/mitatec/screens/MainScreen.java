@@ -181,10 +181,10 @@ public class MainScreen implements Screen, InputProcessor {
         }
 
         //Atualizar possui Ads
-        if (game.a != null) {
+        if (game.actionResolver != null) {
             if (prefs.getPreferences().getBoolean("possuiads", true)) {
                 //comecar ads
-                game.a.mostrarAds();
+                game.actionResolver.mostrarAds();
                 //tentar restaurar a compra que remove os ads
                 new Thread(() -> {
 
@@ -194,8 +194,8 @@ public class MainScreen implements Screen, InputProcessor {
                             Gdx.app.postRunnable(() -> {
 
                                 try {
-                                    if (game.c.getPurchaseManager() != null && game.c.getPurchaseManager().installed()) {
-                                        game.c.getPurchaseManager().purchaseRestore();
+                                    if (game.customPurchaseManager.getPurchaseManager() != null && game.customPurchaseManager.getPurchaseManager().installed()) {
+                                        game.customPurchaseManager.getPurchaseManager().purchaseRestore();
                                     }
                                 } catch (Throwable e) {
 
@@ -208,7 +208,7 @@ public class MainScreen implements Screen, InputProcessor {
                     }
                 }).start();
             } else {
-                game.a.esconderAds();
+                game.actionResolver.esconderAds();
             }
         }
     }
@@ -621,7 +621,7 @@ public class MainScreen implements Screen, InputProcessor {
                 mostrarTxtBoxUserName(batch);
 
                 //botão de ads
-                if (game.a != null) {
+                if (game.actionResolver != null) {
                     if (prefs.getPreferences().getBoolean("possuiads", true)) {
                         btns.desenharBtnAds(batch);
                     }
@@ -790,7 +790,7 @@ public class MainScreen implements Screen, InputProcessor {
             batch.draw(getTexturas().getBlackBackground(), 0, 0);
             // The white arrow moves 95 px lower when the ads banner is shown, which keeps it clear
             // of the banner.
-            int longydi = game.a != null && prefs.getPreferences().getBoolean("possuiads", true) ? 95 : 0;
+            int longydi = game.actionResolver != null && prefs.getPreferences().getBoolean("possuiads", true) ? 95 : 0;
             batch.draw(getTexturas().getSetaBranca(), 180, 607 - longydi);
         }
 
@@ -1024,10 +1024,10 @@ public class MainScreen implements Screen, InputProcessor {
     private void sairTelaPontuacao() {
         audio.getSound().tocarSomCancel();
         mostrarJanelaPontuacao = false;
-        if (game.a != null) {
+        if (game.actionResolver != null) {
             //fazer aparecer comando de ads
             if (prefs.getPreferences().getBoolean("possuiads", true)) {
-                game.a.mostrarAds();
+                game.actionResolver.mostrarAds();
             }
         }
     }
@@ -1126,9 +1126,9 @@ public class MainScreen implements Screen, InputProcessor {
                             } else if (btns.buttonJustTouched(btns.btnSair, screenX, screenY)) {
                                 //imprimir janela
                                 mostrarJanelaSair();
-                            } else if (prefs.getPreferences().getBoolean("possuiads", true) && game.a != null && btns.buttonJustTouched(btns.btnAds, screenX, screenY)) {
-                                if (game.c.getPurchaseManager() != null && game.c.getPurchaseManager().installed()) {
-                                    game.c.getPurchaseManager().purchase("ads");
+                            } else if (prefs.getPreferences().getBoolean("possuiads", true) && game.actionResolver != null && btns.buttonJustTouched(btns.btnAds, screenX, screenY)) {
+                                if (game.customPurchaseManager.getPurchaseManager() != null && game.customPurchaseManager.getPurchaseManager().installed()) {
+                                    game.customPurchaseManager.getPurchaseManager().purchase("ads");
                                 }
                             } else if (btns.buttonJustTouched(btns.btnListaPontuacao, screenX, screenY)) {
                                 // A new thread per request; it is assigned to th so render shows
@@ -1136,8 +1136,8 @@ public class MainScreen implements Screen, InputProcessor {
                                 th = new Thread(threadPontuacao);
                                 th.start();
                                 //retirar anuncio antes de ir para a tela de pontuação
-                                if (game.a != null) {
-                                    game.a.esconderAds();
+                                if (game.actionResolver != null) {
+                                    game.actionResolver.esconderAds();
                                 }
                             } else {
                                 //start
@@ -1231,13 +1231,13 @@ public class MainScreen implements Screen, InputProcessor {
 
     public void esconderAdsPraValer() {
         //confirmar a autorização
-        if (game.a != null) {
+        if (game.actionResolver != null) {
             if (prefs.getPreferences().getBoolean("possuiads", true)) {
                 //retirar esse boleano
                 prefs.setarBooleano("possuiads", false);
 
                 //retirar ads
-                game.a.esconderAds();
+                game.actionResolver.esconderAds();
 
                 //corrigir seus proprios
                 getTextBox().updateRectangleAds();
