@@ -63,7 +63,7 @@ public class Player {
 	/**
 	 * Shifts the history left one slot and appends y, dropping the oldest value.
 	 */
-	private void setarValoresX(final int y) {
+	private void setarValoresY(final int y) {
 		for(int i = 0; i < valoresY.length - 1; i ++) {
 			   valoresY[i] = valoresY[i + 1];
 		   }
@@ -407,7 +407,7 @@ public class Player {
 			validarTransicaoDeLinhas();
 		}
  		// This runs every update, even while dying, so the cop's delayed y keeps up.
- 		setarValoresX((int)Math.round(rect.y));
+ 		setarValoresY((int)Math.round(rect.y));
 	}
 
 	public void validarMovimentoPlayer() {

@@ -790,8 +790,8 @@ public class MainScreen implements Screen, InputProcessor {
             batch.draw(getTexturas().getBlackBackground(), 0, 0);
             // The white arrow moves 95 px lower when the ads banner is shown, which keeps it clear
             // of the banner.
-            int longydi = game.actionResolver != null && prefs.getPreferences().getBoolean("possuiads", true) ? 95 : 0;
-            batch.draw(getTexturas().getSetaBranca(), 180, 607 - longydi);
+            int posicionamento_caso_exista_ads = game.actionResolver != null && prefs.getPreferences().getBoolean("possuiads", true) ? 95 : 0;
+            batch.draw(getTexturas().getSetaBranca(), 180, 607 - posicionamento_caso_exista_ads);
         }
 
         txtBoxUserName.draw(batch);
@@ -830,7 +830,7 @@ public class MainScreen implements Screen, InputProcessor {
 
         // The coin flip is re-rolled after every respawn, so each lead car gets its own chance of
         // a partner.
-        boolean getRealizaNovamenteApp = gerarDoisCarros();
+        boolean doisCarros = gerarDoisCarros();
 
         if (voltarParaCria) {
             // Initial layout: slots 0, 1 and 2 start staggered off the right edge with a 130 px
@@ -845,7 +845,7 @@ public class MainScreen implements Screen, InputProcessor {
                 // Paired car 3 reuses car 0's x but must land in a different lane. The do/while
                 // rerolls until the lanes differ, so it needs at least two lanes to end. No pairs
                 // are spawned in the menu.
-                if (getRealizaNovamenteApp && type != TYPE_INMENU) {
+                if (doisCarros && type != TYPE_INMENU) {
                     do {
                         carros.get(3).gerarNovaLinha();
                     } while (carros.get(3).getLinha() == carros.get(0).getLinha());
@@ -855,7 +855,7 @@ public class MainScreen implements Screen, InputProcessor {
                 }
 
                 //pegar novo número aleatório
-                getRealizaNovamenteApp = gerarDoisCarros();
+                doisCarros = gerarDoisCarros();
             }
 
             if (carros.get(1).getRect().x < -carros.get(1).getTileWidth()) {
@@ -865,7 +865,7 @@ public class MainScreen implements Screen, InputProcessor {
 
                 carros.get(1).gerarNovoTipoCarro();
 
-                if (getRealizaNovamenteApp && type != TYPE_INMENU) {
+                if (doisCarros && type != TYPE_INMENU) {
                     do {
                         carros.get(4).gerarNovaLinha();
                     } while (carros.get(4).getLinha() == carros.get(1).getLinha());
@@ -875,7 +875,7 @@ public class MainScreen implements Screen, InputProcessor {
                 }
 
                 //pegar novo número aleatório
-                getRealizaNovamenteApp = gerarDoisCarros();
+                doisCarros = gerarDoisCarros();
             }
 
             if (carros.get(2).getRect().x < -carros.get(2).getTileWidth()) {
@@ -885,7 +885,7 @@ public class MainScreen implements Screen, InputProcessor {
                 carros.get(2).getRect().x = 660 + carros.get(2).getTileWidth() + 130 + carros.get(2).getTileWidth() + 130;
                 carros.get(2).gerarNovoTipoCarro();
 
-                if (getRealizaNovamenteApp && type != TYPE_INMENU) {
+                if (doisCarros && type != TYPE_INMENU) {
                     do {
                         carros.get(5).gerarNovaLinha();
                     } while (carros.get(5).getLinha() == carros.get(2).getLinha());
@@ -895,7 +895,7 @@ public class MainScreen implements Screen, InputProcessor {
                 }
 
                 //pegar novo número aleatório depois que adicionou um carro
-                getRealizaNovamenteApp = gerarDoisCarros();
+                doisCarros = gerarDoisCarros();
             }
 
         } else {//não está voltando da criação
@@ -909,7 +909,7 @@ public class MainScreen implements Screen, InputProcessor {
 
                 carros.get(0).gerarNovoTipoCarro();
 
-                if (getRealizaNovamenteApp && type != TYPE_INMENU) {
+                if (doisCarros && type != TYPE_INMENU) {
                     do {
                         carros.get(3).gerarNovaLinha();
                     } while (carros.get(3).getLinha() == carros.get(0).getLinha());
@@ -919,7 +919,7 @@ public class MainScreen implements Screen, InputProcessor {
                 }
 
                 //pegar novo número aleatório depois que adicionou um carro
-                getRealizaNovamenteApp = gerarDoisCarros();
+                doisCarros = gerarDoisCarros();
 
             } else if (carros.get(1).getRect().x < -carros.get(1).getTileWidth()) {
                 carros.get(1).gerarNovaLinha();
@@ -927,7 +927,7 @@ public class MainScreen implements Screen, InputProcessor {
 
                 carros.get(1).gerarNovoTipoCarro();
 
-                if (getRealizaNovamenteApp && type != TYPE_INMENU) {
+                if (doisCarros && type != TYPE_INMENU) {
                     do {
                         carros.get(4).gerarNovaLinha();
                     } while (carros.get(4).getLinha() == carros.get(1).getLinha());
@@ -937,7 +937,7 @@ public class MainScreen implements Screen, InputProcessor {
                 }
 
                 //pegar novo número aleatório depois que adicionou um carro
-                getRealizaNovamenteApp = gerarDoisCarros();
+                doisCarros = gerarDoisCarros();
 
             } else if (carros.get(2).getRect().x < -carros.get(2).getTileWidth()) {
                 carros.get(2).gerarNovaLinha();
@@ -945,7 +945,7 @@ public class MainScreen implements Screen, InputProcessor {
 
                 carros.get(2).gerarNovoTipoCarro();
 
-                if (getRealizaNovamenteApp && type != TYPE_INMENU) {
+                if (doisCarros && type != TYPE_INMENU) {
                     do {
                         carros.get(5).gerarNovaLinha();
                     } while (carros.get(5).getLinha() == carros.get(2).getLinha());
@@ -955,7 +955,7 @@ public class MainScreen implements Screen, InputProcessor {
                 }
 
                 //pegar novo número aleatório depois que adicionou um carro
-                getRealizaNovamenteApp = gerarDoisCarros();
+                doisCarros = gerarDoisCarros();
             }
         }
     }
