@@ -130,8 +130,8 @@ public class FatCop {
 		intervalToShowFrames -= Gdx.graphics.getDeltaTime(); 
 
 		if(!morreu) {
-			// Type 5 is the paused state set by Player.pausarJogo, so the animation freezes.
-			if(ms.getTypeMS() != 5) {
+			// The pause set by Player.pausarJogo freezes the animation.
+			if(ms.getTypeMS() != MainScreen.TYPE_INPAUSA) {
 				if(intervalToShowFrames < 0) {
 					intervalToShowFrames = timeToShowFrames;
 					frameAtual ++;

@@ -38,7 +38,7 @@ public class FundoEmParallax {
            		(ms.getOriginalSpeedForStreet() - ms.getActuallySpeedForStreet()) - 0.85f, 0), 
            		new Vector2(0,0), 
            		new Vector2(0, 0)), 
-		}, 480, 800, new Vector2(150, 0));
+		}, MainScreen.MY_WIDTH, MainScreen.MY_HEIGHT, new Vector2(150, 0));
 	}
 	
 	public void draw() {		

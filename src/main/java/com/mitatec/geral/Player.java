@@ -75,7 +75,7 @@ public class Player {
 		|| Gdx.input.isKeyPressed(Input.Keys.ENTER) 
 		|| Gdx.input.isKeyPressed(Input.Keys.BACK) 
 		|| Gdx.input.isKeyPressed(Input.Keys.ESCAPE))
-		&& ms.getTypeMS() == 1
+		&& ms.getTypeMS() == MainScreen.TYPE_INGAME
 		&& !ms.getFundoPauseState()
 		&& !ms.getTransition().inTransition) {
 			pausarJogo();
@@ -93,7 +93,7 @@ public class Player {
 				if(linha == 3) {
 					if(rect.y >= 175) {
 						
-						state = 0;
+						state = FROG_WALK;
 						rect.y = 175;
 						linha --;
 					}
@@ -101,7 +101,7 @@ public class Player {
 				if(linha == 2) {
 					if(rect.y >= 250) {
 						
-						state = 0;
+						state = FROG_WALK;
 						rect.y = 250;
 						linha --;
 					}
@@ -116,7 +116,7 @@ public class Player {
 				if(linha == 2) {
 					if(rect.y <= 100) {
 						
-						state = 0;
+						state = FROG_WALK;
 						rect.y = 100;
 						linha ++;
 					}
@@ -124,7 +124,7 @@ public class Player {
 				
 				if(linha == 1) {
 					if(rect.y <= 175) {
-						state = 0;
+						state = FROG_WALK;
 						rect.y = 175;
 						linha ++;
 					}
@@ -241,31 +241,31 @@ public class Player {
 	public void moverPlayerParaBaixo() {
 		// Lane 3 is the bottom lane. Trying to go past it plays the fail sound instead.
 		if(linha < 3 
-		&& state == 0 
-		&& ms.getTypeMS() != 5) {
+		&& state == FROG_WALK 
+		&& ms.getTypeMS() != MainScreen.TYPE_INPAUSA) {
 			
 			state = Player.FROG_TRADE_LINE_DOWN;
 			ms.getAudioMS().getSound().tocarSomTradeLineOk();
 			// Moving down puts the player behind the cars, so they are drawn over it while dying.
 			estaPorTrazDoCarro = true;
-		} else if(state == 0 && linha >= 3 && ms.getTypeMS() != 5) {
+		} else if(state == FROG_WALK && linha >= 3 && ms.getTypeMS() != MainScreen.TYPE_INPAUSA) {
 			ms.getAudioMS().getSound().tocarSomTradeLineFail();
 		}
 	}
 	
 	public void moverPlayerParaCima() {
-		if(linha > 1 && state == 0 && ms.getTypeMS() != 5) {
+		if(linha > 1 && state == FROG_WALK && ms.getTypeMS() != MainScreen.TYPE_INPAUSA) {
 			state = FROG_TRADE_LINE_UP;
 			ms.getAudioMS().getSound().tocarSomTradeLineOk();
 			estaPorTrazDoCarro = false;
-		} else if(state == 0 && linha <= 1 && ms.getTypeMS() != 5) {
+		} else if(state == FROG_WALK && linha <= 1 && ms.getTypeMS() != MainScreen.TYPE_INPAUSA) {
 			ms.getAudioMS().getSound().tocarSomTradeLineFail();
 		}
 	}
 	
 	public void pausarJogo() {
 		ms.setFundoPauseState(true);
-		ms.setType(5);
+		ms.setType(MainScreen.TYPE_INPAUSA);
 		ms.getAudioMS().getMusic().pausarMusicaRun();
 		ms.atualizarInputProcessorParaToquesNaTela();
 	}
@@ -275,15 +275,15 @@ public class Player {
 		
 		ms.setSpeedForStreet(ms.getOriginalSpeedForStreet());
 		// The car step resets to 6 pixels per move.
-		ms.setQtdPixelVelocidadeCarro(6);
+		ms.setQtdPixelVelocidadeCarro(ms.QTD_PIXEL_VELOCIDADE_CARRO);
 		velocityToTradeLine.x = 0;
 		velocityToTradeLine.y = 9.75f;
 		
 		// With -1, the first score tick brings the visible score to 0.
 		score = -1;
-		ms.setType(1);
+		ms.setType(MainScreen.TYPE_INGAME);
 		
-		state = 0;
+		state = FROG_WALK;
 		linha = 2;
 		
 		rect.x = xOriginal;
@@ -352,7 +352,7 @@ public class Player {
 		intervalToShowFrames -= Gdx.graphics.getDeltaTime(); 
 		
  		if(state != FROG_DIE) {
- 			if(ms.getTypeMS() != 5) {
+ 			if(ms.getTypeMS() != MainScreen.TYPE_INPAUSA) {
  				if(intervalToShowFrames < 0) {
  					intervalToShowFrames = timeToShowFrames;
  					frameAtual ++;
@@ -364,18 +364,18 @@ public class Player {
  			}
  		}
 
- 		if(ms.getTypeMS() == 1) {
+ 		if(ms.getTypeMS() == MainScreen.TYPE_INGAME) {
  			intervalToUpdateScore -= Gdx.graphics.getDeltaTime();
  		}
  		
  		if(state == FROG_DIE) {
  			// The player falls off toward the lower right until it is 250 pixels past its width.
- 			// Then the screen switches to type 9.
+ 			// Then the screen switches to the death menu.
  			if(rect.x > -rect.width - 250) {
  				rect.x -= 8;
  				rect.y += 8;
  		    } else {
-				ms.setType(9);
+				ms.setType(MainScreen.TYPE_INMENU_MORTE);
 			}
  		} else if(state == FROG_JUMP) {
  			
@@ -395,7 +395,7 @@ public class Player {
  			validarBotoesPressionados();
  			
  			if(intervalToUpdateScore < 0) {
- 				if(ms.getTypeMS() == 1) {
+ 				if(ms.getTypeMS() == MainScreen.TYPE_INGAME) {
  					intervalToUpdateScore = timeUpdateScore;
 					
 					// Se a pontuação for menor do que o limite ainda pode ir adicionando

@@ -103,10 +103,10 @@ public class Transition {
                     if (intervalToShowHand >= timeToShowHandFrames + 0.5f && !sairHandTouch) {
                     } else if (intervalToShowHand >= timeToShowHandFrames + 0.45f && !sairHandTouch) {
                             if (!andarYPraBaixo) {
-                                if (ms.getPlayer().getState()==0)
+                                if (ms.getPlayer().getState()==Player.FROG_WALK)
                                     ms.getPlayer().moverPlayerParaCima();
                             } else {
-                                if (ms.getPlayer().getState()==0)
+                                if (ms.getPlayer().getState()==Player.FROG_WALK)
                                     ms.getPlayer().moverPlayerParaBaixo();
                             }
                     } else if (intervalToShowHand >= timeToShowHandFrames + 0.35f) {
@@ -151,14 +151,14 @@ public class Transition {
                     if (ms.getPlayer().getRect().x <= 250)
                         mostrarReady(batch);
 
-                    if (ms.getPlayer().getRect().x <= 95) {
-                        ms.getPlayer().getRect().x = 95;
+                    if (ms.getPlayer().getRect().x <= Player.xOriginal) {
+                        ms.getPlayer().getRect().x = Player.xOriginal;
                         realizarContagemAntesDeComecarOJogo = true;
                         incrementoParaComecarAsCoisas = 0;
                     }
 
-                    if (ms.getFatCop().getRect().x <= -15) {
-                        ms.getFatCop().getRect().x = -15;
+                    if (ms.getFatCop().getRect().x <= FatCop.xPrincipal) {
+                        ms.getFatCop().getRect().x = FatCop.xPrincipal;
                     }
                 }
             }
@@ -208,7 +208,7 @@ public class Transition {
         ms.getPlayer().getRect().y = 175;
         ms.getFatCop().getRect().y = 175;
 
-        ms.getPlayer().setState(0);
+        ms.getPlayer().setState(Player.FROG_WALK);
 
 
         // This overwrites the earlier zero, making elapsed time equal to the 2.5 s start delay, so
@@ -228,11 +228,11 @@ public class Transition {
 
         ms.getPlayer().reiniciarVetorY();
         ms.getPlayer().setScore(-1);
-        ms.setType(2);
-        ms.getPlayer().setState(0);
+        ms.setType(MainScreen.TYPE_INFILME);
+        ms.getPlayer().setState(Player.FROG_WALK);
         ms.getPlayer().setLinha(2);
-        ms.getPlayer().getRect().x = 95;
-        ms.getFatCop().getRect().x = -15;
+        ms.getPlayer().getRect().x = Player.xOriginal;
+        ms.getFatCop().getRect().x = FatCop.xPrincipal;
         ms.getPlayer().getRect().y = 175;
         ms.getFatCop().getRect().y = 175;
         ms.getAudioMS().getMusic().comecarMusicaRun();
@@ -243,7 +243,7 @@ public class Transition {
         timeParaComecarATransicao = 2f;
         inTransition = true;
         ms.getAudioMS().getMusic().comecarMusicaRun();
-        ms.getPlayer().setState(0);
+        ms.getPlayer().setState(Player.FROG_WALK);
 
         tempoDuranteOReady = 5f;
         incrementoEmXReady = 0;

@@ -511,22 +511,22 @@ public class MainScreen implements Screen, InputProcessor {
         }
 
         //se o player estiver dentro de uma pixação não atualize os carros ou quando ele ta em pause....
-        if (!(player.getState() == 9 || type == TYPE_INPAUSA)) {
+        if (!(player.getState() == Player.FROG_DIE || type == TYPE_INPAUSA)) {
             //salvar recursos usando somente o atributo update quando ele deve se mover
             for (int i = 0; i < carros.size(); i++) {
                 carros.get(i).update();
             }
 
             //verificação realizada tanto por beira de colisação da direita assim quanto da esquerda
-            if (player.getState() == 0 && type == TYPE_INGAME) {
+            if (player.getState() == Player.FROG_WALK && type == TYPE_INGAME) {
                 // Collision pass that runs only while playing in player state 0. The cop is tested
                 // first; the player is tested only for cars the cop is not touching. At most one
                 // death happens per frame because of the breaks.
                 for (int i = 0; i < carros.size(); i++) {
                     //verifica se o policial está morrendo ao bater no carro
                     if (fatCop.getRect().overlaps(carros.get(i).getRect())
-                            && fatCop.getLinha() == carros.get(i).getLinha() && fatCop.getRect().getX() == -15.0f
-                            && player.getState() == 0 && !fatCop.getMorreu() && type == TYPE_INGAME
+                            && fatCop.getLinha() == carros.get(i).getLinha() && fatCop.getRect().getX() == FatCop.xPrincipal
+                            && player.getState() == Player.FROG_WALK && !fatCop.getMorreu() && type == TYPE_INGAME
                             && !transition.inTransition) {
 
                         //cálculo de colisação para ser mais real
@@ -590,7 +590,7 @@ public class MainScreen implements Screen, InputProcessor {
         desenharPlayerECopCorrendo(batch);
 
         //mostrar carro do lado para não dar impressão de piscar na tela
-        if (player.getState() == 2) {
+        if (player.getState() == Player.FROG_TRADE_LINE_DOWN) {
             desenharCarros(batch, player.getLinha() + 1);
         }
 
@@ -715,7 +715,7 @@ public class MainScreen implements Screen, InputProcessor {
         // Pause and state 9 call the no-argument draw so the city is still painted. The speed
         // argument is only passed while playing, or during a transition out of the intro
         // animation.
-        if (type == TYPE_INPAUSA || player.getState() == 9) {
+        if (type == TYPE_INPAUSA || player.getState() == Player.FROG_DIE) {
             //garantir que continue desenhando a cidade durante a pausa
             city.draw();
         } else if (type != TYPE_INMENU && (type != TYPE_INFILME || getTransition().inTransition)) {
@@ -747,7 +747,7 @@ public class MainScreen implements Screen, InputProcessor {
         // Starts the intro animation rather than play. Player state 5 and the fixed cop and player
         // positions set it up.
         type = TYPE_INFILME;
-        player.setState(5);
+        player.setState(Player.FROG_JUMP);
         fatCop.getRect().x = 185;
         fatCop.getRect().y = 298;
         player.getRect().x = 320;
@@ -1218,7 +1218,7 @@ public class MainScreen implements Screen, InputProcessor {
         setQtdPixelVelocidadeCarro(QTD_PIXEL_VELOCIDADE_CARRO);
         player.reinicarJogo();
         atualizarInputProcessorParaToquesNaTela();
-        player.setState(0);
+        player.setState(Player.FROG_WALK);
         type = TYPE_INMENU;
         audio.getMusic().comecarMusicaMenuScreen();
         // true re-lays the staggered start. Only cars already off screen are moved.
