@@ -65,19 +65,16 @@ public class ThreadConsultaPontuacao implements Runnable
             //Escreve os pares chave=valor no corpo da requisição
             OutputStream os = con.getOutputStream();
             Writer w = new OutputStreamWriter(os, "UTF-8");
-            String getLista = "";
 
             for(short c = 0; c < chaves.length; c++)
             {
                 w.write(chaves[c]);
                 w.write("=");
                 w.write(URLEncoder.encode(valores[c], "UTF-8"));
-                getLista += chaves[c] + "=" + valores[c];
 
                 if(c < chaves.length - 1)
                 {
                     w.write("&");
-                    getLista += "&";
                 }
             }
 

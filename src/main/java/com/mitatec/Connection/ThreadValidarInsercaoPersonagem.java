@@ -34,8 +34,8 @@ public class ThreadValidarInsercaoPersonagem implements Runnable
 
     private void validarInsercao()
     {
-        int idEfetuado = Integer.valueOf(RealizarInsercao(ms.getUsuario().getMeuNome(),
-                String.valueOf(ms.getPlayer().getMaxScore()), ms.getGame().idDevice));
+        int idEfetuado = RealizarInsercao(ms.getUsuario().getMeuNome(),
+                String.valueOf(ms.getPlayer().getMaxScore()), ms.getGame().idDevice);
 
         if(idEfetuado == 0) //Id 0 indica que a inserção falhou
             ms.getConexao().setErroConexao(true);
@@ -60,7 +60,7 @@ public class ThreadValidarInsercaoPersonagem implements Runnable
         {
             //Criar chaves para inserção
             String[] chaves = {"id", "nome", "pontos", "token", "idDevice"};
-            String[] valores = {id, nomeFormatado.toUpperCase(), pontos, "YOUR_API_TOKEN", idDevice};
+            String[] valores = {id, nomeFormatado, pontos, "YOUR_API_TOKEN", idDevice};
 
             URL url = new URL("http://scores.example/api/mitatec");
 

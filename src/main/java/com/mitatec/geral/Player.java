@@ -407,7 +407,7 @@ public class Player {
 			validarTransicaoDeLinhas();
 		}
  		// This runs every update, even while dying, so the cop's delayed y keeps up.
- 		setarValoresY((int)Math.round(rect.y));
+ 		setarValoresY(Math.round(rect.y));
 	}
 
 	public void validarMovimentoPlayer() {
