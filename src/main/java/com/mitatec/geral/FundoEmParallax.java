@@ -14,10 +14,10 @@ import com.mitatec.screens.MainScreen;
  */
 public class FundoEmParallax {
 	
-	private ParallaxBackground rbg;
+	private ParallaxBackground parallaxBackground;
 	
 	public FundoEmParallax(MainScreen ms) {
-		rbg = new ParallaxBackground(new ParallaxLayer[] {
+		parallaxBackground = new ParallaxBackground(new ParallaxLayer[] {
                 new ParallaxLayer(new TextureRegion(new Texture(Gdx.files.internal("background/background.png"))),
                 new Vector2(ms.getOriginalSpeedForStreet() + 
                 (ms.getOriginalSpeedForStreet() - ms.getActuallySpeedForStreet()), 0),
@@ -43,14 +43,14 @@ public class FundoEmParallax {
 	
 	public void draw() {		
 	    // A zero delta draws the layers without scrolling them.
-	    rbg.render(0);
+	    parallaxBackground.render(0);
 	}
 	
 	public void draw(float delta) {
-		rbg.render(delta);
+		parallaxBackground.render(delta);
 	}
 
 	public void dispose() {
-		rbg.dispose();
+		parallaxBackground.dispose();
 	}
 }

@@ -29,7 +29,7 @@ public class Texturas {
        private Texture icoErroWithName;
        private Texture icoAtencaoWithName;
        private Texture icoAtencao;
-       private Texture mostrarAvisoResgate;
+       private Texture avisoResgate;
        private Texture contrato;
        private Texture pause;
        private Texture quebraTela;
@@ -65,7 +65,7 @@ public class Texturas {
         icoAtencaoWithName = new Texture("ico_atencao_withnome.png");
         icoAtencao = new Texture("ico_atencao.png");
 
-        mostrarAvisoResgate = new Texture("avisoResgate.png");
+        avisoResgate = new Texture("avisoResgate.png");
 
         contrato = new Texture("contrato.png");
         pause = new Texture("press_back_pause.png");
@@ -101,7 +101,7 @@ public class Texturas {
         icoAtencao.dispose();
         icoAtencaoWithName.dispose();
 
-        mostrarAvisoResgate.dispose();
+        avisoResgate.dispose();
         contrato.dispose();
         pause.dispose();
         quebraTela.dispose();
@@ -131,7 +131,7 @@ public class Texturas {
     }
 
     public Texture getAvisoResgate() {
-        return mostrarAvisoResgate;
+        return avisoResgate;
     }
 
     public Texture getImgAtencao() {
